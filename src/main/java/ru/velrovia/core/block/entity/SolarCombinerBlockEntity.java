@@ -90,7 +90,7 @@ public class SolarCombinerBlockEntity extends BlockEntity implements MenuProvide
 
     private int lastGeneration;
     private int panelCount;
-    private int statusCode; // 0 ok, 3 rain penalty, 4 no panels, 5 halted
+    private int statusCode; // 0 ok, 1 night, 2 no sky, 3 rain penalty, 4 no panels, 5 halted
 
     public SolarCombinerBlockEntity(BlockPos pos, BlockState state) {
         super(VelroViaMod.SOLAR_COMBINER_BE.get(), pos, state);
@@ -152,6 +152,7 @@ public class SolarCombinerBlockEntity extends BlockEntity implements MenuProvide
         panelCount = count;
 
         boolean raining = level.m_46471_() || level.m_46470_();
+        boolean requireDay = VelroViaConfig.REQUIRE_DAY.get();
         int gen = 0;
         // While m_276867_ holds for this position, nothing is generated and the auto push below is
         // skipped as well.
@@ -160,6 +161,13 @@ public class SolarCombinerBlockEntity extends BlockEntity implements MenuProvide
             lastGeneration = 0;
         } else if (count == 0) {
             statusCode = 4;
+            lastGeneration = 0;
+        } else if (requireDay && !level.m_46461_() && nightTier <= 0) {
+            statusCode = 1;
+            lastGeneration = 0;
+        } else if (VelroViaConfig.REQUIRE_SKY.get() && !level.m_45527_(f_58858_.m_7494_())) {
+            // Sky is checked from the block above, as the combiner itself blocks it.
+            statusCode = 2;
             lastGeneration = 0;
         } else {
             double mult = VelroViaConfig.OUTPUT_MULTIPLIER.get();
@@ -175,11 +183,12 @@ public class SolarCombinerBlockEntity extends BlockEntity implements MenuProvide
                     else if (rainTier >= 3) mult *= 1.10;
                 }
             }
-            // Adds 5% per NIGHT tier while m_46461_ is false, so tier 3 gives ×1.15.
-            if (!level.m_46461_() && nightTier > 0) mult *= 1.0 + 0.05 * nightTier;
+            // At night a NIGHT module gives nightMultiplier(tier) of the output under requireDay;
+            // otherwise it adds 5% per tier, so tier 3 gives ×1.15.
+            if (!level.m_46461_() && nightTier > 0) mult *= requireDay ? UpgradeModuleItem.nightMultiplier(nightTier) : 1.0 + 0.05 * nightTier;
             if (effTier > 0) mult *= UpgradeModuleItem.efficiencyMultiplier(effTier);
             // Floored and clamped to int range. With OUTPUT_MULTIPLIER 1.0, RAIN_FACTOR 0.5 and
-            // NIGHT tier 2, raw 100 gives floor(100 × 0.5 × 1.10) = 55.
+            // NIGHT tier 2 without requireDay, raw 100 gives floor(100 × 0.5 × 1.10) = 55.
             gen = (int) Math.max(0, Math.min(Integer.MAX_VALUE, Math.floor(raw * mult)));
             lastGeneration = gen;
             if (gen > 0) {

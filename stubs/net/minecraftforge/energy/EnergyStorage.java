@@ -1,0 +1,36 @@
+package net.minecraftforge.energy;
+
+/** Stand-in for Forge's EnergyStorage (see STANDIN.md): moves are capped by the per-call limit and by space or stock. */
+public class EnergyStorage implements IEnergyStorage {
+    protected int energy;
+    protected int capacity;
+    protected int maxReceive;
+    protected int maxExtract;
+
+    public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
+        this.capacity = capacity;
+        this.maxReceive = maxReceive;
+        this.maxExtract = maxExtract;
+    }
+
+    @Override
+    public int receiveEnergy(int maxReceive, boolean simulate) {
+        if (!canReceive()) return 0;
+        int received = Math.max(0, Math.min(capacity - energy, Math.min(this.maxReceive, maxReceive)));
+        if (!simulate) energy += received;
+        return received;
+    }
+
+    @Override
+    public int extractEnergy(int maxExtract, boolean simulate) {
+        if (!canExtract()) return 0;
+        int extracted = Math.max(0, Math.min(energy, Math.min(this.maxExtract, maxExtract)));
+        if (!simulate) energy -= extracted;
+        return extracted;
+    }
+
+    @Override public int getEnergyStored() { return energy; }
+    @Override public int getMaxEnergyStored() { return capacity; }
+    @Override public boolean canExtract() { return maxExtract > 0; }
+    @Override public boolean canReceive() { return maxReceive > 0; }
+}

@@ -1,0 +1,16 @@
+package net.minecraftforge.energy;
+
+/** Stand-in for Forge's IEnergyStorage (see STANDIN.md). */
+public interface IEnergyStorage {
+    int receiveEnergy(int maxReceive, boolean simulate);
+
+    int extractEnergy(int maxExtract, boolean simulate);
+
+    int getEnergyStored();
+
+    int getMaxEnergyStored();
+
+    boolean canExtract();
+
+    boolean canReceive();
+}
