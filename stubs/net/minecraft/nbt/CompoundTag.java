@@ -2,7 +2,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Stand-in for Minecraft's CompoundTag (see STANDIN.md): typed values by key; a missing key reads 0, false or empty. */
 public class CompoundTag implements Tag {
@@ -20,7 +19,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
-    public Set<String> getAllKeys() { return values.keySet(); }
 
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

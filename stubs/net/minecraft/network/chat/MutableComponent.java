@@ -20,9 +20,6 @@ public class MutableComponent implements Component {
         this.literal = literal;
     }
 
-    public String getKey() { return key; }
-    public ChatFormatting getStyle() { return style; }
-
     public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent m_130940_(ChatFormatting format) { style = format; return this; }

@@ -11,19 +11,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** Stand-in for Forge's ItemTooltipEvent (see STANDIN.md): posted on the game bus with a stack's tooltip lines. */
 public class ItemTooltipEvent extends Event {
     private final ItemStack stack;
-    private final Player player;
     private final List<Component> lines;
-    private final TooltipFlag flags;
 
     public ItemTooltipEvent(ItemStack stack, Player player, List<Component> lines, TooltipFlag flags) {
         this.stack = stack;
-        this.player = player;
         this.lines = lines;
-        this.flags = flags;
     }
 
     public ItemStack getItemStack() { return stack; }
-    public Player getEntity() { return player; }
     public List<Component> getToolTip() { return lines; }
-    public TooltipFlag getFlags() { return flags; }
 }
