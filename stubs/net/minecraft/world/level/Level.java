@@ -136,13 +136,9 @@ public class Level implements LevelAccessor {
             if (ticker != null) ticker.tick(this, be.m_58899_(), be.getBlockState(), be);
         }
         Minecraft mc = Minecraft.getInstance();
-        if (client == null || mc.player == null) return;
-        for (ServerPlayer p : players) {
-            if (p.containerMenu != null && mc.player.containerMenu != null
-                    && p.containerMenu.f_38840_ == mc.player.containerMenu.f_38840_) {
-                p.containerMenu.syncTo(mc.player.containerMenu);
-            }
-        }
+        ServerPlayer p = mc == null ? null : mc.serverPlayer;
+        if (client == null || !players.contains(p) || p.containerMenu == null || mc.player.containerMenu == null) return;
+        if (p.containerMenu.f_38840_ == mc.player.containerMenu.f_38840_) p.containerMenu.syncTo(mc.player.containerMenu);
     }
 
     /** Saves every block entity and loads it into a new one, as a chunk reload does. */
