@@ -5,15 +5,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
+import java.util.function.Function;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 /**
  * Stand-in for Forge's ForgeConfigSpec (see STANDIN.md). A value's get() throws until its config is
- * loaded; loading reads the TOML file with night-config, and a missing value, one of the wrong type
- * or one outside its range takes its default.
+ * loaded; loading reads the TOML file with night-config: a missing value, or one of the wrong type,
+ * takes its default, any number counts for an integer or decimal setting, and one outside its range
+ * is set to the nearer bound.
  */
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -35,17 +36,20 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> {
         private final List<String> path;
         private final T defaultValue;
-        private final Predicate<Object> valid;
+        private final Function<Object, T> read;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue, Predicate<Object> valid) {
+        /** read gives the setting's value from the file's, or null when that is of the wrong type. */
+        ConfigValue(List<String> path, T defaultValue, Function<Object, T> read) {
             this.path = path;
             this.defaultValue = defaultValue;
-            this.valid = valid;
+            this.read = read;
         }
 
-        @SuppressWarnings("unchecked")
-        void load(Object raw) { value = raw != null && valid.test(raw) ? (T) raw : defaultValue; }
+        void load(Object raw) {
+            T v = raw == null ? null : read.apply(raw);
+            value = v != null ? v : defaultValue;
+        }
 
         public T get() {
             if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
@@ -54,16 +58,18 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean def) { super(path, def, v -> v instanceof Boolean); }
+        BooleanValue(List<String> path, boolean def) { super(path, def, v -> v instanceof Boolean b ? b : null); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int def, int min, int max) { super(path, def, v -> v instanceof Integer i && i >= min && i <= max); }
+        IntValue(List<String> path, int def, int min, int max) {
+            super(path, def, v -> v instanceof Number n ? (int) Math.max(min, Math.min(max, n.longValue())) : null);
+        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double def, double min, double max) {
-            super(path, def, v -> v instanceof Double d && d >= min && d <= max);
+            super(path, def, v -> v instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : null);
         }
     }
 

@@ -12,7 +12,8 @@ import net.minecraft.world.inventory.MenuType;
 
 /**
  * Stand-in for Forge's NetworkHooks (see STANDIN.md): opens the server menu and, when a client runs,
- * its client menu from a buffer holding pos and the screen registered for its type.
+ * its client menu from a buffer holding pos, filled from the server menu as the game sends it, and the
+ * screen registered for its type.
  */
 public final class NetworkHooks {
     private NetworkHooks() {}
@@ -28,6 +29,7 @@ public final class NetworkHooks {
         Inventory inv = mc.player.getInventory();
         AbstractContainerMenu clientMenu = menu.getType().create(id, inv, new FriendlyByteBuf().writeBlockPos(pos));
         mc.player.containerMenu = clientMenu;
+        menu.syncTo(clientMenu);
         mc.setScreen(MenuScreens.create((MenuType) menu.getType(), clientMenu, inv, provider.m_5446_()));
     }
 }

@@ -27,8 +27,9 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
     public abstract boolean m_6875_(Player player);
 
-    /** Copies every data slot into the client's menu as the 16-bit value the game sends. */
+    /** Copies every slot's stack and every data slot (as the 16-bit value the game sends) into the client's menu. */
     public void syncTo(AbstractContainerMenu client) {
+        for (int i = 0; i < f_38839_.size(); i++) client.f_38839_.get(i).set(f_38839_.get(i).m_7993_().m_41777_());
         for (int d = 0; d < data.size(); d++)
             for (int i = 0; i < data.get(d).m_6499_(); i++) client.data.get(d).m_8050_(i, (short) data.get(d).m_6413_(i));
     }

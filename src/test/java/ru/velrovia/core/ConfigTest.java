@@ -8,7 +8,7 @@ import net.minecraft.core.BlockPos;
 
 import ru.velrovia.core.block.entity.WirelessTransmitterBlockEntity;
 
-/** The world's serverconfig/velrovia-server.toml drives the mod; values out of range take their defaults. */
+/** The world's serverconfig/velrovia-server.toml drives the mod; a value out of range is set to the nearer bound. */
 class ConfigTest {
     static int transmitterBuffer(String toml) throws Exception {
         WirelessTransmitterBlockEntity tx = new TestWorld(toml).place(new BlockPos(0, 64, 0), VelroViaMod.WIRELESS_TX_ITEM);
@@ -19,6 +19,6 @@ class ConfigTest {
     void wirelessRateFromServerConfig() throws Exception {
         // the buffer holds two ticks of the rate
         assertEquals(4000, transmitterBuffer("[wireless]\nrate=2000\n"));
-        assertEquals(200_000, transmitterBuffer("[wireless]\nrate=999\n"));
+        assertEquals(2_000, transmitterBuffer("[wireless]\nrate=999\n"));
     }
 }

@@ -46,6 +46,18 @@ class ScreenTest {
     }
 
     @Test
+    void openedScreenShowsServerSlotsAndDataBeforeAnyTick() throws Exception {
+        TestWorld w = new TestWorld();
+        SolarCombinerBlockEntity combiner = w.place(POS, VelroViaMod.SOLAR_COMBINER_ITEM);
+        combiner.getPanels().setStackInSlot(0, new ItemStack(TestWorld.item("powah:solar_panel_basic"), 4));
+        w.tick(1);
+        w.open(POS);
+        // the first panel slot is at 8,18 of the screen at leftPos 125, topPos 13
+        String s = TestWorld.screen().draw(125 + 8 + 4, 13 + 18 + 4).toString();
+        assertTrue(s.contains("Panels: 4 \u00b7 Working\n") && s.contains("Solar output: 80 FE/t\n"), s);
+    }
+
+    @Test
     void unifierAndWirelessButtonsActOnServer() throws Exception {
         TestWorld w = new TestWorld();
         PanelUnifierBlockEntity unifier = w.place(POS, VelroViaMod.PANEL_UNIFIER_ITEM);

@@ -52,7 +52,10 @@ public class Player {
         return state.m_60734_().m_6227_(state, level, pos, this, InteractionHand.MAIN_HAND, new BlockHitResult(pos, Direction.UP));
     }
 
-    /** The held item used on a face of a block (a BlockItem places against that face). */
+    /**
+     * The held item used on a face of a block, as a sneaking player's click is: the block's own use
+     * is skipped (a BlockItem places against that face).
+     */
     public InteractionResult useItemOn(BlockPos pos, Direction face) {
         return m_21120_(InteractionHand.MAIN_HAND).m_41720_()
                 .m_6225_(new UseOnContext(this, InteractionHand.MAIN_HAND, new BlockHitResult(pos, face)));
