@@ -1,13 +1,16 @@
 package ru.velrovia.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.Level;
 
 import ru.velrovia.core.block.entity.ChargerBlockEntity;
 import ru.velrovia.core.block.entity.WirelessReceiverBlockEntity;
@@ -42,5 +45,21 @@ class WirelessTest {
         assertEquals(List.of(90_000, 1000, 0, 9000, 0, 0), List.of(source.getEnergy().getEnergyStored(),
                 tx.getEnergy().getEnergyStored(), rx.getEnergy().getEnergyStored(), sink.getEnergy().getEnergyStored(),
                 far.getEnergy().getEnergyStored(), other.getEnergy().getEnergyStored()));
+    }
+
+    @Test
+    void forgetsAWorldThatWasLeft() throws Exception {
+        TestWorld w = new TestWorld();
+        w.place(new BlockPos(0, 64, 0), VelroViaMod.WIRELESS_RX_ITEM);
+        w.tick(1);
+        WeakReference<Level> left = new WeakReference<>(w.level);
+        w = null;
+        // the player opens another world in the same game
+        new TestWorld().tick(1);
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
     }
 }

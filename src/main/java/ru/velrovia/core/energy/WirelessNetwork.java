@@ -1,9 +1,11 @@
 package ru.velrovia.core.energy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
@@ -15,9 +17,9 @@ import ru.velrovia.core.block.entity.WirelessReceiverBlockEntity;
 
 public final class WirelessNetwork {
 
-    // Registered receiver positions, per level and channel.
+    // Registered receiver positions, per level and channel; a level that is left is dropped.
     private static final Map<Level, Map<Integer, List<BlockPos>>> RECEIVERS =
-            new ConcurrentHashMap<>();
+            Collections.synchronizedMap(new WeakHashMap<>());
 
     private WirelessNetwork() {}
 

@@ -156,6 +156,8 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements MenuProv
             try { energy.getClass().getMethod("setStored", int.class).invoke(energy, tag.m_128451_("Energy")); }
             catch (Exception e) { energy.receiveEnergy(tag.m_128451_("Energy"), false); }
         }
+        // A registered receiver leaves its old channel; the next tick registers the new one.
+        if (registered) { WirelessNetwork.unregister(f_58857_, channel, f_58858_); registered = false; }
         // A missing Channel tag reads as 0 before clamping.
         channel = WirelessNetwork.clamp(tag.m_128451_("Channel"));
     }
