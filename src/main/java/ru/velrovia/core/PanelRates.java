@@ -247,6 +247,6 @@ public final class PanelRates {
         if (p.contains("basic") || p.contains("simple")) return 80;
         if (p.contains("starter") || p.contains("pity") || p.contains("crude")) return 25;
         // Falls back to 50 if the config is read before it is loaded, where get() throws.
-        try { return VelroViaConfig.DEFAULT_PANEL_FE.get(); } catch (Exception e) { return 50; }
+        try { return VelroViaConfig.DEFAULT_PANEL_FE.get(); } catch (Exception e) { return DEFAULT_RATE; }
     }
 }

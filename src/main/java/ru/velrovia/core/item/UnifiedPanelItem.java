@@ -12,6 +12,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
 
+import ru.velrovia.core.PanelRates;
 import ru.velrovia.core.VelroViaMod;
 
 /**
@@ -42,7 +43,7 @@ public class UnifiedPanelItem extends Item {
         if (stack.m_41619_() || !(stack.m_41720_() instanceof UnifiedPanelItem)) return 0;
         CompoundTag tag = stack.m_41783_();
         // Missing tag or key gives the default 50 FE/t; a stored value below 1 reads as 1.
-        if (tag == null || !tag.m_128441_(TAG_FE)) return 50;
+        if (tag == null || !tag.m_128441_(TAG_FE)) return PanelRates.DEFAULT_RATE;
         return Math.max(1, tag.m_128451_(TAG_FE));
     }
 
