@@ -7,11 +7,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import ru.velrovia.core.VelroViaMod;
-import ru.velrovia.core.menu.ChargerMenu;
-import ru.velrovia.core.menu.EnergyBankMenu;
-import ru.velrovia.core.menu.PanelUnifierMenu;
-import ru.velrovia.core.menu.SolarCombinerMenu;
-import ru.velrovia.core.menu.WirelessMenu;
 
 /**
  * Registered only on the client, on the mod event bus.
@@ -24,20 +19,19 @@ public class ClientSetup {
         // Screen registration is queued onto the main thread because MenuScreens registration must
         // not run on a parallel loading thread.
         event.enqueueWork(() -> {
-            // Each menu type is bound to its screen; the cast works because each factory is
-            // registered for its own menu type.
+            // Each menu type is bound to its screen, so each factory receives its own menu type.
             MenuScreens.m_96206_(VelroViaMod.SOLAR_COMBINER_MENU.get(),
-                    (menu, inv, title) -> new SolarCombinerScreen((SolarCombinerMenu) menu, inv, title));
+                    (menu, inv, title) -> new SolarCombinerScreen(menu, inv, title));
             MenuScreens.m_96206_(VelroViaMod.ENERGY_BANK_MENU.get(),
-                    (menu, inv, title) -> new EnergyBankScreen((EnergyBankMenu) menu, inv, title));
+                    (menu, inv, title) -> new EnergyBankScreen(menu, inv, title));
             MenuScreens.m_96206_(VelroViaMod.CHARGER_MENU.get(),
-                    (menu, inv, title) -> new ChargerScreen((ChargerMenu) menu, inv, title));
+                    (menu, inv, title) -> new ChargerScreen(menu, inv, title));
             MenuScreens.m_96206_(VelroViaMod.PANEL_UNIFIER_MENU.get(),
-                    (menu, inv, title) -> new PanelUnifierScreen((PanelUnifierMenu) menu, inv, title));
+                    (menu, inv, title) -> new PanelUnifierScreen(menu, inv, title));
             // One screen serves both the wireless transmitter and receiver, since both open
             // WirelessMenu.
             MenuScreens.m_96206_(VelroViaMod.WIRELESS_MENU.get(),
-                    (menu, inv, title) -> new WirelessScreen((WirelessMenu) menu, inv, title));
+                    (menu, inv, title) -> new WirelessScreen(menu, inv, title));
         });
     }
 }

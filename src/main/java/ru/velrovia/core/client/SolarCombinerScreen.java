@@ -104,7 +104,7 @@ public class SolarCombinerScreen extends AbstractContainerScreen<SolarCombinerMe
      * -> "2.50M". Output uses the default locale's decimal sign.
      */
     public static String formatFe(int fe) {
-        long v = Integer.toUnsignedLong(Math.max(0, fe));
+        long v = Math.max(0, fe);
         if (v >= 1_000_000_000L) return String.format("%.2fG", v / 1_000_000_000.0);
         if (v >= 1_000_000L)     return String.format("%.2fM", v / 1_000_000.0);
         if (v >= 10_000L)        return String.format("%.1fk", v / 1_000.0);

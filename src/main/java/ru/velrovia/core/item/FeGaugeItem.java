@@ -61,7 +61,7 @@ public class FeGaugeItem extends Item {
 
     private static String format(int fe) {
         // Negative stored values read as 0; same thresholds as the combiner screen.
-        long v = Integer.toUnsignedLong(Math.max(0, fe));
+        long v = Math.max(0, fe);
         if (v >= 1_000_000_000L) return String.format("%.2fG", v / 1_000_000_000.0);
         if (v >= 1_000_000L)     return String.format("%.2fM", v / 1_000_000.0);
         if (v >= 10_000L)        return String.format("%.1fk", v / 1_000.0);

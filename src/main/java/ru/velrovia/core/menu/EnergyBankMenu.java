@@ -52,10 +52,10 @@ public class EnergyBankMenu extends AbstractContainerMenu {
                     case 5 -> Math.min(be.getVolume(), 32767);
                     // Each size uses 8 bits, so X, Y and Z must lie in 0..255. A larger X spills
                     // into the Y bits.
-                    case 6 -> (be.getSizeX()) | (be.getSizeY() << 8);
+                    case 6 -> be.getSizeX() | (be.getSizeY() << 8);
                     // The upper byte carries the rate in thousands, so rates of 255000 or less
                     // fit. The rate is truncated, so 1500 is sent as 1.
-                    case 7 -> (be.getSizeZ()) | ((be.transferRate() / 1000) << 8);
+                    case 7 -> be.getSizeZ() | ((be.transferRate() / 1000) << 8);
                     default -> 0;
                 };
             }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -30,7 +29,7 @@ public class WirelessMenu extends AbstractContainerMenu {
     }
 
     public WirelessMenu(int id, Inventory inv, BlockEntity be) {
-        super((MenuType) VelroViaMod.WIRELESS_MENU.get(), id);
+        super(VelroViaMod.WIRELESS_MENU.get(), id);
         this.be = be;
         this.transmitter = be instanceof WirelessTransmitterBlockEntity;
 

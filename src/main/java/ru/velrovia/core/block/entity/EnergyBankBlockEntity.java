@@ -127,7 +127,7 @@ public class EnergyBankBlockEntity extends BlockEntity implements MenuProvider {
      * floor of one block. The largest case, 7x7x7, gives 343 * 2M = 686,000,000, which fits in an
      * int.
      */
-    public static int capacityForVolume(int vol) { long cap = (long) vol * (long) FE_PER_BLOCK; return (int) Math.min(Integer.MAX_VALUE, Math.max(FE_PER_BLOCK, cap)); }
+    public static int capacityForVolume(int vol) { long cap = (long) vol * FE_PER_BLOCK; return (int) Math.min(Integer.MAX_VALUE, Math.max(FE_PER_BLOCK, cap)); }
     /**
      * The rate is 10,000 FE per block, capped at 2M. A 3x3x3 bank gives 270,000. A 7x7x7 bank
      * gives 3.43M, which is capped to 2M. An unformed bank gets 5,000.
