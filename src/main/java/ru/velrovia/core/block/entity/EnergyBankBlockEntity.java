@@ -221,7 +221,7 @@ public class EnergyBankBlockEntity extends BlockEntity implements MenuProvider {
         void setEnergy(int value) { this.energy = Math.max(0, Math.min(getMaxEnergyStored(), value)); }
         @Override public int getMaxEnergyStored() { return capacityForVolume(Math.max(1, volume)); }
         @Override public int receiveEnergy(int maxReceive, boolean simulate) {
-            if (!formed && volume <= 1) { /* single bank can still store energy but does not push it */ }
+            // A single unformed bank still stores energy, but does not push it.
             int space = getMaxEnergyStored() - energy;
             // Input per call is limited by free space and by the same rate as output, so a larger
             // bank also charges faster.
