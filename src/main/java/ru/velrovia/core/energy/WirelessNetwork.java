@@ -45,7 +45,7 @@ public final class WirelessNetwork {
     public static void register(Level level, int channel, BlockPos pos) {
         // Client-side levels never register.
         if (level.f_46443_) return;
-        channel = clamp(channel);
+        channel = wrap(channel);
         RECEIVERS.computeIfAbsent(level, l -> new ConcurrentHashMap<>())
                 .computeIfAbsent(channel, c -> new ArrayList<>());
         // Re-read after computeIfAbsent so every caller locks the same list instance.
@@ -60,7 +60,7 @@ public final class WirelessNetwork {
         if (level == null || level.f_46443_) return;
         var byCh = RECEIVERS.get(level);
         if (byCh == null) return;
-        List<BlockPos> list = byCh.get(clamp(channel));
+        List<BlockPos> list = byCh.get(wrap(channel));
         if (list == null) return;
         synchronized (list) { list.remove(pos); }
     }
@@ -70,7 +70,7 @@ public final class WirelessNetwork {
         if (level == null || level.f_46443_) return out;
         var byCh = RECEIVERS.get(level);
         if (byCh == null) return out;
-        List<BlockPos> list = byCh.get(clamp(channel));
+        List<BlockPos> list = byCh.get(wrap(channel));
         if (list == null) return out;
 
         final int r = range();
@@ -88,7 +88,7 @@ public final class WirelessNetwork {
                 // Positions that no longer hold a receiver are pruned.
                 if (!(be instanceof WirelessReceiverBlockEntity rx)) { it.remove(); continue; }
                 // A receiver that changed channel is skipped, not removed.
-                if (rx.getChannel() != clamp(channel)) continue;
+                if (rx.getChannel() != wrap(channel)) continue;
                 if (p.m_123331_(from) > rSq) continue;
                 out.add(rx);
             }
@@ -100,7 +100,7 @@ public final class WirelessNetwork {
      * Wraps any channel into 0..n-1, negatives included; e.g. with 16 channels, -1 -> 15 and 17 ->
      * 1.
      */
-    public static int clamp(int channel) {
+    public static int wrap(int channel) {
         int n = Math.max(1, channels());
         return Math.floorMod(channel, n);
     }

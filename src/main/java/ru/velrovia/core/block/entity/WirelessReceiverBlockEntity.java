@@ -56,7 +56,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements MenuProv
         // Unregister under the old channel before changing it, so the network never lists this
         // position on two channels.
         if (f_58857_ != null && !f_58857_.f_46443_) WirelessNetwork.unregister(f_58857_, channel, f_58858_);
-        this.channel = WirelessNetwork.clamp(ch);
+        this.channel = WirelessNetwork.wrap(ch);
         if (f_58857_ != null && !f_58857_.f_46443_) {
             WirelessNetwork.register(f_58857_, channel, f_58858_);
             registered = true;
@@ -66,7 +66,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements MenuProv
     }
 
     /**
-     * Wrapping or limiting of channel + delta is left to WirelessNetwork.clamp.
+     * Wrapping of channel + delta is left to WirelessNetwork.wrap.
      */
     public void cycleChannel(int delta) { setChannel(channel + delta); }
 
@@ -158,7 +158,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements MenuProv
         }
         // A registered receiver leaves its old channel; the next tick registers the new one.
         if (registered) { WirelessNetwork.unregister(f_58857_, channel, f_58858_); registered = false; }
-        // A missing Channel tag reads as 0 before clamping.
-        channel = WirelessNetwork.clamp(tag.m_128451_("Channel"));
+        // A missing Channel tag reads as 0 before wrapping.
+        channel = WirelessNetwork.wrap(tag.m_128451_("Channel"));
     }
 }

@@ -65,7 +65,7 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements MenuP
      * nothing to register here.
      */
     public void setChannel(int ch) {
-        this.channel = WirelessNetwork.clamp(ch);
+        this.channel = WirelessNetwork.wrap(ch);
         m_6596_();
     }
 
@@ -159,6 +159,6 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements MenuP
             try { energy.getClass().getMethod("setStored", int.class).invoke(energy, tag.m_128451_("Energy")); }
             catch (Exception e) { energy.receiveEnergy(tag.m_128451_("Energy"), false); }
         }
-        channel = WirelessNetwork.clamp(tag.m_128451_("Channel"));
+        channel = WirelessNetwork.wrap(tag.m_128451_("Channel"));
     }
 }
