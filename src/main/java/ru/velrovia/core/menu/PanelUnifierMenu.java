@@ -63,7 +63,7 @@ public class PanelUnifierMenu extends AbstractContainerMenu {
         };
 
         // 9 input slots (3x3)
-        for (int i = 0; i < 9; ++i) {
+        for (int i = 0; i < PanelUnifierBlockEntity.INPUT_SLOTS; ++i) {
             int col = i % 3;
             int row = i / 3;
             m_38897_(new SlotItemHandler(be.getItems(), i, 8 + col * 18, 18 + row * 18) {
@@ -76,7 +76,7 @@ public class PanelUnifierMenu extends AbstractContainerMenu {
         }
 
         // Output slot
-        m_38897_(new SlotItemHandler(be.getItems(), 9, 134, 36) {
+        m_38897_(new SlotItemHandler(be.getItems(), PanelUnifierBlockEntity.INPUT_SLOTS, 134, 36) {
             // The output slot refuses all placement. It can only be taken from.
             @Override public boolean m_5857_(ItemStack stack) { return false; }
         });
@@ -126,7 +126,7 @@ public class PanelUnifierMenu extends AbstractContainerMenu {
                 if (!this.m_38903_(stack, machineEnd, this.f_38839_.size(), true)) {
                     return ItemStack.f_41583_;
                 }
-            } else if (!this.m_38903_(stack, 0, 9, false)) {
+            } else if (!this.m_38903_(stack, 0, PanelUnifierBlockEntity.INPUT_SLOTS, false)) {
                 return ItemStack.f_41583_;
             }
             // When the stack is used up, the slot is emptied. Otherwise it is marked changed.
